@@ -1,0 +1,33 @@
+package com.dalsanex.demo.repository.specifications;
+
+import com.dalsanex.demo.repository.entities.UserModel;
+
+import java.io.Serializable;
+
+import org.springframework.data.jpa.domain.Specification;
+
+public interface UserModelSpecification extends BaseFilterSpecification<UserModel> {
+	@Override
+	default Specification<UserModel> getSpecificationFilter() {
+		return (Specification & Serializable) (root, query, cb) -> {
+			query.distinct(true);
+			return Specification.where(isEqualsUserId(getModel().getId())).toPredicate(root, query, cb);
+		};
+	}
+
+	@Override
+	default UserModel getModel() {
+		return (UserModel) this;
+	}
+
+	static Specification<UserModel> specification() {
+		return (Specification & Serializable) (root, criteriaQuery, criteriaBuilder) -> {
+			criteriaQuery.distinct(true);
+			return null;
+		};
+	}
+
+	static Specification<UserModel> isEqualsUserId(Long userId) {
+		return (Specification & Serializable) (root, query, cb) -> null;
+	}
+}
