@@ -1,0 +1,24 @@
+package com.dalsanex.demo;
+
+import com.dalsanex.demo.repository.ports.DomainEntity;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.autoconfigure.jackson.Jackson2ObjectMapperBuilderCustomizer;
+import org.springframework.context.annotation.Bean;
+
+@SpringBootApplication
+public class DemoApplication {
+
+	public static void main(String[] args) {
+		SpringApplication.run(DemoApplication.class, args);
+	}
+
+	/**
+	 * Entities carry JSON filter ids; where a controller sets no filters, they are written whole.
+	 */
+	@Bean
+	public Jackson2ObjectMapperBuilderCustomizer jsonFilters() {
+		return builder -> builder.filters(DomainEntity.createFilter());
+	}
+}
