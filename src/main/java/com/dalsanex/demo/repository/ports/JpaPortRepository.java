@@ -51,6 +51,11 @@ public abstract class JpaPortRepository<T, ID> implements BaseCrudPort<T, ID>, B
     }
 
     @Override
+    public void delete(T object) {
+        repository.delete(object);
+    }
+
+    @Override
     public List<T> findAll(Specification<T> tSpecification) {
         if (jpaSpecificationExecutor != null) {
             return jpaSpecificationExecutor.findAll(tSpecification);

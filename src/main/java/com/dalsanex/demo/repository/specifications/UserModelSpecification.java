@@ -28,6 +28,6 @@ public interface UserModelSpecification extends BaseFilterSpecification<UserMode
 	}
 
 	static Specification<UserModel> isEqualsUserId(Long userId) {
-		return (Specification & Serializable) (root, query, cb) -> null;
+		return (Specification & Serializable) (root, query, cb) -> userId == null ? null : cb.equal(root.get("id"), userId);
 	}
 }
