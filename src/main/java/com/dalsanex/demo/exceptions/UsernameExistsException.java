@@ -1,0 +1,9 @@
+package com.dalsanex.demo.exceptions;
+
+/**
+ * Unchecked. The advice maps it to 406 with a localised text.
+ */
+public class UsernameExistsException extends RuntimeException {
+    public UsernameExistsException() {
+    }
+}
