@@ -3,6 +3,7 @@ package com.dalsanex.demo.rest.v1.controllers;
 import com.dalsanex.demo.repository.domains.Order;
 import com.dalsanex.demo.rest.dto.Response;
 import com.dalsanex.demo.rest.v1.usescases.userorder.UserOrderService;
+import com.dalsanex.demo.security.SecurityResourceAccess.UserSecurity;
 
 import javax.validation.Valid;
 
@@ -27,6 +28,7 @@ public class OrderController {
 	}
 
 	@PostMapping("users/{userId}/orders")
+	@UserSecurity
 	public ResponseEntity<Response> create(Authentication authentication, @PathVariable Long userId,
 										   @RequestBody @Valid Order order) {
 		return ResponseEntity.ok(
@@ -38,6 +40,7 @@ public class OrderController {
 	}
 
 	@GetMapping("users/{userId}/orders")
+	@UserSecurity
 	public ResponseEntity<Response> filter(Authentication authentication, @PathVariable Long userId, Order order,
 										   @PageableDefault(value = 10, page = 0) Pageable pageable) {
 		return ResponseEntity.ok(
@@ -49,6 +52,7 @@ public class OrderController {
 	}
 
 	@GetMapping("users/{userId}/orders/{orderId}")
+	@UserSecurity
 	public ResponseEntity<Response> read(Authentication authentication, @PathVariable Long userId,
 										 @PathVariable Long orderId) {
 		return ResponseEntity.ok(
@@ -60,6 +64,7 @@ public class OrderController {
 	}
 
 	@PostMapping("users/{userId}/orders/{orderId}")
+	@UserSecurity
 	public ResponseEntity<Response> update(Authentication authentication, @PathVariable Long userId,
 										   @PathVariable Long orderId,
 										   @RequestBody @Valid Order order) {
@@ -72,8 +77,14 @@ public class OrderController {
 	}
 
 	@DeleteMapping("users/{userId}/orders/{orderId}")
+	@UserSecurity
 	public ResponseEntity<Response> delete(Authentication authentication, @PathVariable Long userId,
 										   @PathVariable Long orderId) {
-		return null;
+		userOrderService.delete(userId, orderId);
+		return ResponseEntity.ok(
+				new Response.ResponseBuilder<>()
+						.withStatus(HttpStatus.OK)
+						.build()
+		);
 	}
 }

@@ -9,6 +9,7 @@ import com.dalsanex.demo.repository.ports.FieldNode;
 import com.dalsanex.demo.rest.dto.Response;
 import com.dalsanex.demo.rest.v1.controllers.openapi.UserDocs;
 import com.dalsanex.demo.rest.v1.usescases.UserService;
+import com.dalsanex.demo.security.SecurityResourceAccess.UserSecurity;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -66,6 +67,7 @@ public class UsersController implements UserDocs {
 
 	@Override
 	@GetMapping("users/{userId}")
+	@UserSecurity
 	public ResponseEntity<?> read(Authentication authentication, @PathVariable Long userId,
 								  @RequestParam Set<String> fields) {
 		MappingJacksonValue mapper = new MappingJacksonValue(
@@ -82,6 +84,7 @@ public class UsersController implements UserDocs {
 	}
 
 	@PostMapping("users/{userId}")
+	@UserSecurity
 	public ResponseEntity<Response> update(Authentication authentication, @PathVariable Long userId,
 										   @RequestBody @Valid User user) {
 		return ResponseEntity.ok(
@@ -92,7 +95,12 @@ public class UsersController implements UserDocs {
 	}
 
 	@DeleteMapping("users/{userId}")
+	@UserSecurity
 	public ResponseEntity<Response> delete(Authentication authentication, @PathVariable Long userId) {
-		return null;
+		userService.delete(userId);
+		return ResponseEntity.ok(
+				new Response.ResponseBuilder<>()
+						.withStatus(HttpStatus.OK)
+						.build());
 	}
 }
