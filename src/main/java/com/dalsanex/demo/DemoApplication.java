@@ -6,6 +6,7 @@ import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.jackson.Jackson2ObjectMapperBuilderCustomizer;
 import org.springframework.context.annotation.Bean;
+import org.springframework.web.filter.CommonsRequestLoggingFilter;
 
 @SpringBootApplication
 public class DemoApplication {
@@ -20,5 +21,15 @@ public class DemoApplication {
 	@Bean
 	public Jackson2ObjectMapperBuilderCustomizer jsonFilters() {
 		return builder -> builder.filters(DomainEntity.createFilter());
+	}
+
+	/**
+	 * Logs each request with its body; LoggerRewritePolicy masks the secrets in it.
+	 */
+	@Bean
+	public CommonsRequestLoggingFilter requestLoggingFilter() {
+		CommonsRequestLoggingFilter filter = new CommonsRequestLoggingFilter();
+		filter.setIncludePayload(true);
+		return filter;
 	}
 }
