@@ -24,12 +24,14 @@ public class DemoApplication {
 	}
 
 	/**
-	 * Logs each request with its body; LoggerRewritePolicy masks the secrets in it.
+	 * Logs each request with its body; LoggerRewritePolicy masks the secrets in it, which it
+	 * can only find in a body that is not cut short.
 	 */
 	@Bean
 	public CommonsRequestLoggingFilter requestLoggingFilter() {
 		CommonsRequestLoggingFilter filter = new CommonsRequestLoggingFilter();
 		filter.setIncludePayload(true);
+		filter.setMaxPayloadLength(10000);
 		return filter;
 	}
 }
