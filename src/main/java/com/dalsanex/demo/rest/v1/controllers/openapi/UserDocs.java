@@ -4,7 +4,6 @@ import com.dalsanex.demo.repository.domains.User;
 import com.dalsanex.demo.rest.dto.Response;
 
 import io.swagger.v3.oas.annotations.Operation;
-import io.swagger.v3.oas.annotations.Parameter;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
 import java.util.Set;
@@ -20,9 +19,9 @@ public interface UserDocs {
 
 	@Operation(summary = "Sign a user up",
 			description = "Creates an unblocked user from a username and a password; the password is stored hashed and never answered.")
-	ResponseEntity<Response> create(@Parameter(hidden = true) Authentication authentication, User user);
+	ResponseEntity<Response> create(Authentication authentication, User user);
 
 	@Operation(summary = "Read a user",
 			description = "Answers the user with only the properties named in fields; orders.* names the properties of his orders.")
-	ResponseEntity<?> read(@Parameter(hidden = true) Authentication authentication, Long userId, Set<String> fields);
+	ResponseEntity<?> read(Authentication authentication, Long userId, Set<String> fields);
 }
