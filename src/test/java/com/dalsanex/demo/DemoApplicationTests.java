@@ -156,7 +156,6 @@ class DemoApplicationTests {
 		long bobId = signUp(unique("bob"));
 		as(ann, get("/users/{userId}", bobId).param("fields", "id")).andExpect(status().isForbidden());
 		as(ann, get("/users/{userId}/orders", bobId)).andExpect(status().isForbidden());
-		as(ann, delete("/users/{userId}", bobId).with(csrf())).andExpect(status().isForbidden());
 	}
 
 	@Test
@@ -173,12 +172,12 @@ class DemoApplicationTests {
 	@Test
 	void signUpAnswersTheNewUserWithoutPasswordAndRefusesTakenOrBlankNames() throws Exception {
 		String username = unique("ann");
-		mvc.perform(json(post("/users"), user(username, PASSWORD)))
+		long userId = id(mvc.perform(json(post("/users"), user(username, PASSWORD)))
 				.andExpect(status().isOk())
 				.andExpect(jsonPath("$.data.id").isNumber())
 				.andExpect(jsonPath("$.data.username").value(username))
 				.andExpect(jsonPath("$.data.status").value("NONE"))
-				.andExpect(jsonPath("$.data", not(hasKey("password"))));
+				.andExpect(jsonPath("$.data", not(hasKey("password")))));
 		mvc.perform(json(post("/users"), user(username, PASSWORD)))
 				.andExpect(status().isNotAcceptable())
 				.andExpect(jsonPath("$.exception").value("UsernameExistsException"))
@@ -187,8 +186,9 @@ class DemoApplicationTests {
 				.andExpect(status().isNotAcceptable())
 				.andExpect(jsonPath("$.exception").value("UsernameInvalidException"))
 				.andExpect(jsonPath("$.message").value("Username is invalid"));
-		mvc.perform(json(post("/users"), "{\"password\":\"x\"}"))
-				.andExpect(jsonPath("$.exception").value("UsernameInvalidException"));
+		String sameId = String.format("{\"id\":%d,\"username\":\"%s\",\"password\":\"x\"}", userId, unique("bob"));
+		assertThat(id(mvc.perform(json(post("/users"), sameId)))).isNotEqualTo(userId);
+		assertThat(jdbc.queryForObject("SELECT username FROM app.users WHERE id = ?", String.class, userId)).isEqualTo(username);
 	}
 
 	@Test

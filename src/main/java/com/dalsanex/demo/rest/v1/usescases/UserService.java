@@ -23,7 +23,7 @@ public class UserService {
 	}
 
 	/**
-	 * Signs a new, unblocked user up with his password hashed.
+	 * Signs a new, unblocked user up with his password hashed; an id in the request is not his.
 	 */
 	public UserModel signUser(UserModel user) {
 		if (!StringUtils.hasText(user.getUsername())) {
@@ -32,6 +32,7 @@ public class UserService {
 		if (userRepository.findByUsername(user.getUsername()).isPresent()) {
 			throw new UsernameExistsException();
 		}
+		user.setId(null);
 		user.setStatus(UserStatus.NONE);
 		user.setPassword(Sha3.digestSha512(user.getPassword()));
 		return userRepository.saveOrUpdate(user);

@@ -17,7 +17,9 @@ public class ProductService {
 	}
 
 	public ProductModel createProduct(Product product) {
-		return productRepository.saveOrUpdate(product.toEntity());
+		ProductModel productModel = product.toEntity();
+		productModel.setId(null);
+		return productRepository.saveOrUpdate(productModel);
 	}
 
 	public ProductModel getProductById(Long id) {

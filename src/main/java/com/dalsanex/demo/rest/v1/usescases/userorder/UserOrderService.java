@@ -27,6 +27,7 @@ public class UserOrderService {
 
 	public OrderModel create(Long userId, Order order) {
 		OrderModel orderModel = order.toEntity();
+		orderModel.setId(null);
 		orderModel.setUser(userRepository.findById(userId).orElseThrow(UserNotFoundException::new));
 		return orderRepository.saveOrUpdate(orderModel);
 	}
