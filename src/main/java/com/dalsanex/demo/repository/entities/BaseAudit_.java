@@ -18,7 +18,4 @@ public abstract class BaseAudit_ {
      **/
     public static volatile SingularAttribute<BaseAudit, Date> updatedDate;
 
-    public static final String CREATED_DATE = "createdDate";
-    public static final String UPDATED_DATE = "updatedDate";
-
 }
