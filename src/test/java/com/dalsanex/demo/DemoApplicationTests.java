@@ -206,6 +206,9 @@ class DemoApplicationTests {
 				.andExpect(jsonPath("$.data.content[0]", not(hasKey("status"))))
 				.andExpect(jsonPath("$.data.content[0].orders[0].name").value("first"))
 				.andExpect(jsonPath("$.data.content[0].orders[0]", not(hasKey("orderStatus"))));
+		as(username, get("/users").param("fields", "username,orders,orders.id").param("id", String.valueOf(userId)))
+				.andExpect(jsonPath("$.data.content[0]", not(hasKey("id"))))
+				.andExpect(jsonPath("$.data.content[0].orders[0]", hasKey("id")));
 	}
 
 	@Test

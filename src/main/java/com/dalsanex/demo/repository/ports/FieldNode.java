@@ -16,7 +16,7 @@ public class FieldNode {
         this.jsonFilterName = jsonFilterName;
         this.name = "";
         this.properties = fields.stream()
-                .filter(s -> !s.equals(name) && !s.replaceAll(name.concat("."), "").contains("."))
+                .filter(s -> !s.equals(name) && !s.contains("."))
                 .map(s -> s.replaceAll("(\\w+)\\.", ""))
                 .collect(Collectors.toSet());
     }
