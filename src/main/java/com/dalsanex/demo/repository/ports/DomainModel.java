@@ -25,7 +25,7 @@ public interface DomainModel<T> extends DomainEntity<T> {
     }
 
     @Override
-    default EntityModel<T> filterFields(FilterProvider filterProvider) {
+    default DomainModel<T> filterFields(FilterProvider filterProvider) {
         try {
             ObjectMapper objectMapper = new ObjectMapper();
             objectMapper.setFilterProvider(filterProvider);
