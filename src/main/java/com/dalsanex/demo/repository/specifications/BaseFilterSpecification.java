@@ -2,14 +2,12 @@ package com.dalsanex.demo.repository.specifications;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import java.io.Serializable;
-
 import org.springframework.data.jpa.domain.Specification;
 
 public interface BaseFilterSpecification<T> {
 	@JsonIgnore
 	default Specification<T> getSpecificationFilter() {
-		return (Specification & Serializable) (root, criteriaQuery, criteriaBuilder) ->
+		return (root, criteriaQuery, criteriaBuilder) ->
 				 null;
 	}
 

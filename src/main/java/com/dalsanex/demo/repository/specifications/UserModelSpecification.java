@@ -2,14 +2,12 @@ package com.dalsanex.demo.repository.specifications;
 
 import com.dalsanex.demo.repository.entities.UserModel;
 
-import java.io.Serializable;
-
 import org.springframework.data.jpa.domain.Specification;
 
 public interface UserModelSpecification extends BaseFilterSpecification<UserModel> {
 	@Override
 	default Specification<UserModel> getSpecificationFilter() {
-		return (Specification & Serializable) (root, query, cb) -> {
+		return (root, query, cb) -> {
 			query.distinct(true);
 			return Specification.where(isEqualsUserId(getModel().getId())).toPredicate(root, query, cb);
 		};
@@ -21,13 +19,13 @@ public interface UserModelSpecification extends BaseFilterSpecification<UserMode
 	}
 
 	static Specification<UserModel> specification() {
-		return (Specification & Serializable) (root, criteriaQuery, criteriaBuilder) -> {
+		return (root, criteriaQuery, criteriaBuilder) -> {
 			criteriaQuery.distinct(true);
 			return null;
 		};
 	}
 
 	static Specification<UserModel> isEqualsUserId(Long userId) {
-		return (Specification & Serializable) (root, query, cb) -> userId == null ? null : cb.equal(root.get("id"), userId);
+		return (root, query, cb) -> userId == null ? null : cb.equal(root.get("id"), userId);
 	}
 }
